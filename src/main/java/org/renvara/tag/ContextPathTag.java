@@ -1,0 +1,29 @@
+package org.renvara.tag;
+
+import java.io.IOException;
+
+import javax.servlet.ServletContext;
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+public final class ContextPathTag extends TagSupport {
+
+	public int doEndTag() throws JspException {
+		try {
+			
+			String contextPath ;
+			ServletContext context = pageContext.getServletContext();
+			 
+			contextPath = context.getContextPath(); 
+			 
+			 
+			
+			pageContext.getOut().print( contextPath );
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return EVAL_PAGE;
+	}
+
+}

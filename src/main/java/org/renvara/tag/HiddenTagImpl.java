@@ -1,0 +1,66 @@
+package org.renvara.tag;
+
+import java.io.IOException;
+
+import javax.servlet.jsp.JspException;
+
+import org.renvara.tag.support.ExtlTagSupport;
+
+public final class HiddenTagImpl extends ExtlTagSupport {
+	
+	private String defaultValue = null;
+	 
+	public String getDefval() {
+		return defaultValue;
+	}
+
+	@Override
+	public void setDefval(String defval) {
+		this.defaultValue = defval;
+	}
+
+	private static String escapeHtml(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	@Override
+	public int doEndTag() throws JspException {
+		try{
+
+			StringBuilder builder = new StringBuilder().append("<input type=\"hidden\"").append(joinProperty());
+			String val = pageContext.getRequest().getParameter(name);
+
+			if( val != null ){
+				value = val;
+			}
+
+			if( defaultValue != null && !defaultValue.equals("") ){
+				value = defaultValue;
+			}
+
+			if( value != null ){
+				builder.append(" value=\"").append(escapeHtml(value)).append("\"");
+			}
+			
+            builder.append(">");
+
+            pageContext.getOut().print(builder.toString());
+            resetProperty();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return EVAL_PAGE;
+	}
+
+}
