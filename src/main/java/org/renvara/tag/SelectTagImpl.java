@@ -61,11 +61,11 @@ public final class SelectTagImpl extends ExtlTagSupport {
 					builder.append("<option value=\"").append(bean.getValue()).append("\"");
 					if( parameters != null  ){ 
 						if(isContains(parameters, bean.getValue())){
-							builder.append("selected=\"selected\"");
+							builder.append(" selected=\"selected\"");
 						}
 					}else{
 						if( defval != null && isContains(defvalString, bean.getValue()) ){
-							builder.append("selected=\"selected\"");
+							builder.append(" selected=\"selected\"");
 						}
 					}
 					
@@ -86,11 +86,11 @@ public final class SelectTagImpl extends ExtlTagSupport {
 
                        if( parameters != null  ){
                            if(isContains(parameters, sou[1])){
-                               builder.append("selected=\"selected\"");
+                               builder.append(" selected=\"selected\"");
                            }
                        }else{
                            if( defval != null && isContains(defvalString, sou[1]) ){
-                               builder.append("selected=\"selected\"");
+                               builder.append(" selected=\"selected\"");
                            }
                        }
                        builder.append(">").append(sou[0]).append("</option>");

@@ -130,11 +130,13 @@ public abstract class ExtlTagSupport extends TagSupport {
             sb.append(" name=\"").append(name).append(end);
         }
         // This writes back to the field, so the defaulted id persists until resetProperty. The id
-        // attribute is always emitted.
+        // attribute is emitted only when there is one.
         if (id == null) {
             id = name;
         }
-        sb.append("  id=\"").append(id).append(end);
+        if (id != null) {
+            sb.append("  id=\"").append(id).append(end);
+        }
         if (maxlength != null) {
             sb.append(" maxlength=\"").append(maxlength).append(end);
         }
