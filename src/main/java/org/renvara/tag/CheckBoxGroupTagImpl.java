@@ -83,7 +83,7 @@ public class CheckBoxGroupTagImpl extends ExtlTagSupport{
 				 
 				}
 			}else{
-				if( value.indexOf(",") >= 0 ){
+				if( value.indexOf(":") >= 0 ){
 					
 					String[] strArray = value.split("\\,");
 					String[] sou = null;
@@ -121,7 +121,7 @@ public class CheckBoxGroupTagImpl extends ExtlTagSupport{
 			pageContext.getOut().print(builder.toString());
 			resetProperty();
 		}catch(IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return EVAL_PAGE;
 	}

@@ -57,7 +57,7 @@ public class CheckBoxTagImpl extends ExtlTagSupport {
             pageContext.getOut().print(builder.toString());
             resetProperty();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return EVAL_PAGE;
     }

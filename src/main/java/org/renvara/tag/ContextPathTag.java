@@ -21,7 +21,7 @@ public final class ContextPathTag extends TagSupport {
 			pageContext.getOut().print( contextPath );
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return EVAL_PAGE;
 	}

@@ -18,7 +18,7 @@ public final class DataTagImpl extends ExtlTagSupport {
         		value = val;
         	}
         	
-        	if( defval != null && !defval.equals("") ){
+        	if( val == null && defval != null && !defval.equals("") ){
         		value = defval;
         	}
         	if( value != null ){
@@ -28,7 +28,7 @@ public final class DataTagImpl extends ExtlTagSupport {
             pageContext.getOut().print(builder.toString());
             resetProperty();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return EVAL_PAGE;
     }

@@ -19,7 +19,7 @@ public final class EmailTagImpl extends ExtlTagSupport {
 			}
 			
 			 
-			if( defval != null && !defval.equals("") ){
+			if( val == null && defval != null && !defval.equals("") ){
 				value = defval;
 			}
 
@@ -34,7 +34,7 @@ public final class EmailTagImpl extends ExtlTagSupport {
 			pageContext.getOut().print(builder.toString());
 			resetProperty();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return EVAL_PAGE;
 	}

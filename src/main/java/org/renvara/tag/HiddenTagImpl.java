@@ -45,7 +45,7 @@ public final class HiddenTagImpl extends ExtlTagSupport {
 				value = val;
 			}
 
-			if( defaultValue != null && !defaultValue.equals("") ){
+			if( val == null && defaultValue != null && !defaultValue.equals("") ){
 				value = defaultValue;
 			}
 
@@ -58,7 +58,7 @@ public final class HiddenTagImpl extends ExtlTagSupport {
             pageContext.getOut().print(builder.toString());
             resetProperty();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return EVAL_PAGE;
 	}

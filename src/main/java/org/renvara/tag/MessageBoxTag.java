@@ -28,7 +28,7 @@ public final class MessageBoxTag extends TagSupport {
                 property = null;
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return EVAL_PAGE;
     }

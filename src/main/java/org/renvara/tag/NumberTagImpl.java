@@ -44,7 +44,7 @@ public final class NumberTagImpl extends ExtlTagSupport {
      			value = val;
      		}
      		
-     		if( defval != null && !defval.equals("") ){
+     		if( val == null && defval != null && !defval.equals("") ){
      			value = defval;
      		}
      		
@@ -61,7 +61,7 @@ public final class NumberTagImpl extends ExtlTagSupport {
               pageContext.getOut().print( builder.toString() );
             resetProperty();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return EVAL_PAGE;
     }

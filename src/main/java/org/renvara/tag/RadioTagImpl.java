@@ -46,7 +46,7 @@ public final class RadioTagImpl extends ExtlTagSupport {
 
 				}
 			}else{
-				if( value.indexOf(",") >= 0 ){
+				if( value.indexOf(":") >= 0 ){
 
 					String[] strArray = value.split("\\,");
 					String[] sou = null;
@@ -77,7 +77,7 @@ public final class RadioTagImpl extends ExtlTagSupport {
 			pageContext.getOut().print(builder.toString());
 			resetProperty();
 		}catch(IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return EVAL_PAGE;
 	}

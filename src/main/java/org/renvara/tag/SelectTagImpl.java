@@ -75,7 +75,7 @@ public final class SelectTagImpl extends ExtlTagSupport {
 				}
 			}else{
 
-               if( value.indexOf(",") >= 0 ){
+               if( value.indexOf(":") >= 0 ){
 
                    String[] strArray = value.split("\\,");
                    String[] sou = null;
@@ -101,7 +101,7 @@ public final class SelectTagImpl extends ExtlTagSupport {
 			pageContext.getOut().print(builder.toString());
 			resetProperty();
 		}catch(IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return EVAL_PAGE;
 	}

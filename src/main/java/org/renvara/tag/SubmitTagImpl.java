@@ -32,7 +32,7 @@ public final class SubmitTagImpl extends ExtlTagSupport {
 			pageContext.getOut().print(builder.toString());
 			resetProperty();
 		}catch(IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return super.doEndTag();
 	}

@@ -19,7 +19,7 @@ public final class TextTagImpl extends ExtlTagSupport {
         		value = val.trim();
         	}
         	
-        	if( defval != null && !defval.trim().equals("") ){
+        	if( val == null && defval != null && !defval.trim().equals("") ){
         		value = defval;
         	}
         	
@@ -32,7 +32,7 @@ public final class TextTagImpl extends ExtlTagSupport {
             pageContext.getOut().print(builder.toString());
             resetProperty();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return EVAL_PAGE;
     }

@@ -19,7 +19,7 @@ public final class TextareaTagImpl extends ExtlTagSupport {
         	if( val != null ){
         		value = val;
         	}
-        	if( defval != null && !defval.equals("") ){
+        	if( val == null && defval != null && !defval.equals("") ){
         		value = defval;
         	}
         	
@@ -37,7 +37,7 @@ public final class TextareaTagImpl extends ExtlTagSupport {
               pageContext.getOut().print( builder.toString() );
             resetProperty();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return super.doEndTag();
     }

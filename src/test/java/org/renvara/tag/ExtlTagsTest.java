@@ -190,7 +190,7 @@ public class ExtlTagsTest {
     // The value of the single-value fields.
 
     @Test
-    public void parameterReplacesValueAndNonEmptyDefvalOverridesIt() throws Exception {
+    public void parameterReplacesValueAndNonEmptyDefvalStandsInWhenNothingWasSubmitted() throws Exception {
         request.addParameter("v", "a<b");
         ExtlTagSupport[] tags = { new TextTagImpl(), new EmailTagImpl(), new NumberTagImpl(), new DataTagImpl(),
                 new HiddenTagImpl(), new TextareaTagImpl() };
@@ -198,19 +198,20 @@ public class ExtlTagsTest {
             String kind = tag.getClass().getSimpleName();
             tag.setName("w");
             tag.setValue("x&y");
-            assertTrue(kind, render(tag).contains("x&amp;y"));
-            tag.setName("v");
-            tag.setValue("given");
             tag.setDefval("");
+            assertTrue(kind, render(tag).contains("x&amp;y"));
+            tag.setName("w");
+            tag.setValue("given");
+            tag.setDefval("fixed");
             String html = render(tag);
-            assertTrue(kind, html.contains("a&lt;b"));
+            assertTrue(kind, html.contains("fixed"));
             assertFalse(kind, html.contains("given"));
             tag.setName("v");
             tag.setValue("given");
             tag.setDefval("fixed");
             html = render(tag);
-            assertTrue(kind, html.contains("fixed"));
-            assertFalse(kind, html.contains("a&lt;b"));
+            assertTrue(kind, html.contains("a&lt;b"));
+            assertFalse(kind, html.contains("given") || html.contains("fixed"));
         }
     }
 
