@@ -2,7 +2,6 @@ package org.renvara.tag;
 
 import java.io.IOException;
 
-import javax.servlet.ServletContext;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -11,10 +10,7 @@ public final class ContextPathTag extends TagSupport {
 	public int doEndTag() throws JspException {
 		try {
 			
-			String contextPath ;
-			ServletContext context = pageContext.getServletContext();
-			 
-			contextPath = context.getContextPath(); 
+			String contextPath = pageContext.getServletContext().getContextPath();
 			 
 			 
 			
