@@ -47,10 +47,10 @@ public class CheckBoxGroupTagImpl extends ExtlTagSupport{
 		
 			String newLineString = (newLine ? "<br>":"");
 
-			boolean forbl = false;
+			boolean hasNewLineNumber = false;
 			int newLineNum = 0;
 			if( newLineNumber != null && !newLineNumber.equals("") ){
-				forbl = true;
+				hasNewLineNumber = true;
 				newLineNum = Integer.parseInt(newLineNumber);
 			}
 			
@@ -75,7 +75,7 @@ public class CheckBoxGroupTagImpl extends ExtlTagSupport{
 						}
 					} 
 					builder.append(">").append(bean.getLabel()).append(newLineString);
-					if( forbl ){
+					if( hasNewLineNumber ){
 						if( index % newLineNum == 0 ){
 							builder.append(" <br> ");
 						}
@@ -86,31 +86,31 @@ public class CheckBoxGroupTagImpl extends ExtlTagSupport{
 				if( value.indexOf(":") >= 0 ){
 					
 					String[] strArray = value.split("\\,");
-					String[] sou = null;
+					String[] labelValue = null;
 					index = 0;
 					for( String s : strArray ){
 						index++;
-						sou = s.split("\\:");
+						labelValue = s.split("\\:");
 					
 						
 						builder.append(builderInput);
-						if( sou[1].equals("''") ){
-							sou[1] = "";
+						if( labelValue[1].equals("''") ){
+							labelValue[1] = "";
 						}
-						builder.append(" value=\"").append(sou[1]).append("\"");
+						builder.append(" value=\"").append(labelValue[1]).append("\"");
 						
 						if( parameters != null  ){ 
-							if(isContains(parameters, sou[1])){
+							if(isContains(parameters, labelValue[1])){
 								builder.append(" checked=\"checked\"");
 							}
 						}else{
-							if( defval != null && isContains(defvalString, sou[1]) ){
+							if( defval != null && isContains(defvalString, labelValue[1]) ){
 								builder.append(" checked=\"checked\"");
 							}
 						} 
 						
-						builder.append(">").append(sou[0]).append(newLineString);
-						if( forbl ){
+						builder.append(">").append(labelValue[0]).append(newLineString);
+						if( hasNewLineNumber ){
 							if( index % newLineNum == 0 ){
 								builder.append(" <br> ");
 							}

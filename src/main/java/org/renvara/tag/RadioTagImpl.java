@@ -49,28 +49,28 @@ public final class RadioTagImpl extends ExtlTagSupport {
 				if( value.indexOf(":") >= 0 ){
 
 					String[] strArray = value.split("\\,");
-					String[] sou = null;
+					String[] labelValue = null;
 
 					for( String s : strArray ){
-						sou = s.split("\\:");
+						labelValue = s.split("\\:");
 
 						builder.append(builderInput);
-						if( sou[1].equals("''") ){
-							sou[1] = "";
+						if( labelValue[1].equals("''") ){
+							labelValue[1] = "";
 						}
-						builder.append(" value=\"").append(sou[1]).append("\"");
+						builder.append(" value=\"").append(labelValue[1]).append("\"");
 
 						if( parameter != null  ){
-							if(sou[1].equals(parameter)){
+							if(labelValue[1].equals(parameter)){
 								builder.append(" checked=\"checked\"");
 							}
 						}else{
-							if( sou[1].equals(defval) ){
+							if( labelValue[1].equals(defval) ){
 								builder.append(" checked=\"checked\"");
 							}
 						}
 
-						builder.append(">").append(sou[0]).append(newLineString);
+						builder.append(">").append(labelValue[0]).append(newLineString);
 					}
 				}
 			}

@@ -78,22 +78,22 @@ public final class SelectTagImpl extends ExtlTagSupport {
                if( value.indexOf(":") >= 0 ){
 
                    String[] strArray = value.split("\\,");
-                   String[] sou = null;
+                   String[] labelValue = null;
                    for( String s : strArray ){
-                       sou = s.split("\\:");
+                       labelValue = s.split("\\:");
 
-                       builder.append("<option value=\"").append(sou[1]).append("\"");
+                       builder.append("<option value=\"").append(labelValue[1]).append("\"");
 
                        if( parameters != null  ){
-                           if(isContains(parameters, sou[1])){
+                           if(isContains(parameters, labelValue[1])){
                                builder.append(" selected=\"selected\"");
                            }
                        }else{
-                           if( defval != null && isContains(defvalString, sou[1]) ){
+                           if( defval != null && isContains(defvalString, labelValue[1]) ){
                                builder.append(" selected=\"selected\"");
                            }
                        }
-                       builder.append(">").append(sou[0]).append("</option>");
+                       builder.append(">").append(labelValue[0]).append("</option>");
                    }
                }
            }
